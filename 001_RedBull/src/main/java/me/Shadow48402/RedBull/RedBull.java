@@ -200,12 +200,12 @@ public class RedBull extends JavaPlugin
               reloadConfig();
               player.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + getConfig().getString("Prefix") + ChatColor.WHITE + "] " + ChatColor.DARK_RED + getConfig().getString("ReloadMessage"));
             }
-            else if (args.length > 1) {
+            else {
               player.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + getConfig().getString("Prefix") + ChatColor.WHITE + "] " + ChatColor.RED + "Too many arguments, /rb reload");
             }
           else player.sendMessage(ChatColor.DARK_RED + "You do not have permission"); 
         }
-        else if (args[0].equalsIgnoreCase("cd")) {
+        else if (args[0].equalsIgnoreCase("cd") && args.length == 1) {
           if ((player.hasPermission("Redbull.cd")) && 
             (args.length == 1)) {
             player.sendMessage(ChatColor.WHITE + "--- (" + ChatColor.AQUA + "RedBull Cooldowns" + ChatColor.WHITE + ") ---");

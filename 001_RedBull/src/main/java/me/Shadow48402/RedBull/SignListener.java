@@ -77,6 +77,7 @@ public class SignListener
           Sound.ENDERDRAGON_GROWL, 0.2F, 1.0F);
         player.getInventory().addItem(new ItemStack[] { potionstack });
 
+        this.getMessage = this.plugin.getConfig().getString("GetMessage").replaceAll("&", "§");
         player.sendMessage(ChatColor.WHITE + "[" + ChatColor.DARK_AQUA + this.plugin.getConfig().getString("Prefix") + ChatColor.WHITE + "] " + ChatColor.RESET + this.getMessage);
       }
     }

@@ -54,6 +54,7 @@ public class RedBull extends JavaPlugin implements Listener {
 
     @SuppressWarnings("deprecation")
     public void onEnable() {
+        plugin = this;
         PluginDescriptionFile pdfFile = this.getDescription();
         this.logger.info(pdfFile.getName() + " is enabled!");
 
@@ -185,7 +186,7 @@ public class RedBull extends JavaPlugin implements Listener {
                 player.sendMessage(ChatColor.DARK_RED + "You do not have permission");
             }
 		}
-    	else if (args[0].equalsIgnoreCase("cd")) {
+    	else if (args[0].equalsIgnoreCase("cd") && args.length == 1) {
     		if (player.hasPermission("Redbull.cd")){
     			if (args.length == 1){
                 	player.sendMessage(ChatColor.WHITE + "--- (" + ChatColor.AQUA + "RedBull Cooldowns" + ChatColor.WHITE + ") ---");

@@ -88,6 +88,7 @@ public class SignListener implements Listener
 							// yet the message below still sends.
 							player.getInventory().addItem(new ItemStack[] { potionstack });
 							
+							this.getMessage = this.plugin.getConfig().getString("GetMessage").replaceAll("&", "§");
 							player.sendMessage(ChatColor.WHITE + "[" + ChatColor.DARK_AQUA + this.plugin.getConfig().getString("Prefix") + ChatColor.WHITE + "] " +  ChatColor.RESET + this.getMessage);
 						}
 					}
