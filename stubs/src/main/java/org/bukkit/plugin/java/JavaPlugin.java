@@ -3,6 +3,7 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -94,9 +95,9 @@ public class JavaPlugin {
     public void saveDefaultConfig() {
         File configFile = new File(dataFolder, "config.yml");
         if (!configFile.exists()) {
-            try {
-                dataFolder.mkdirs();
-                Files.copy(loader.findResource("config.yml").openStream(), configFile.toPath());
+            dataFolder.mkdirs();
+            try (InputStream defaults = loader.findResource("config.yml").openStream()) {
+                Files.copy(defaults, configFile.toPath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
