@@ -105,8 +105,9 @@ public class Server {
                 craft(player(words[1]), words);
             } else if (words[0].equals("drink")) {
                 Player player = player(words[1]);
-                ItemStack item = player.getInventory().getItem(Integer.parseInt(words[2]));
-                player.getInventory().setItem(Integer.parseInt(words[2]), null);
+                int slot = Integer.parseInt(words[2]);
+                ItemStack item = player.getInventory().getItem(slot);
+                player.getInventory().setItem(slot, null);
                 pluginManager.callEvent(new PlayerItemConsumeEvent(player, item));
             } else if (words[0].equals("inv")) {
                 out.println(player(words[1]));
