@@ -109,8 +109,8 @@ public class RedBull extends JavaPlugin
   }
 
   /**
-   * Only players are handled. Every path returns false, so Bukkit may also send the command's
-   * configured usage text.
+   * Only players are handled. A known subcommand returns true; anything else returns false, so
+   * Bukkit sends the command's configured usage text.
    */
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
     if ((sender instanceof Player)) {
@@ -172,7 +172,7 @@ public class RedBull extends JavaPlugin
                   pmeta.setDisplayName(ChatColor.GOLD + "RedBull");
                   potionstack.setItemMeta(pmeta);
 
-                  targetPlayer.getPlayer().playSound(player.getPlayer().getLocation(), 
+                  targetPlayer.getPlayer().playSound(targetPlayer.getPlayer().getLocation(), 
                     Sound.ENDERDRAGON_GROWL, 0.2F, 1.0F);
                   targetPlayer.getInventory().addItem(new ItemStack[] { potionstack });
 
@@ -249,6 +249,8 @@ public class RedBull extends JavaPlugin
             player.sendMessage(ChatColor.DARK_RED + "You do not have permission");
           }
         }
+        else return false;
+        return true;
       }
     }return false;
   }
@@ -263,7 +265,7 @@ public class RedBull extends JavaPlugin
   {
     Player player = event.getPlayer();
     ItemStack item = event.getItem();
-    if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().getDisplayName().contains("RedBull")))
+    if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().contains("RedBull")))
     {
       player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 3600, 2));
       player.setFoodLevel(20);

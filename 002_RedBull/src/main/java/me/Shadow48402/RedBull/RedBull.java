@@ -152,8 +152,8 @@ public class RedBull extends JavaPlugin implements Listener {
 					    ItemMeta pmeta = potionstack.getItemMeta();
 					    pmeta.setDisplayName(ChatColor.GOLD + "RedBull");
 					    potionstack.setItemMeta(pmeta);
-					    // The recipient hears the sound, but it plays at the sender's location.
-					    p.getPlayer().playSound(player.getPlayer().getLocation(), org.bukkit.Sound.ENDERDRAGON_GROWL, 0.2F, 1.0F);
+					    // The recipient hears the sound at the recipient's own location.
+					    p.getPlayer().playSound(p.getPlayer().getLocation(), org.bukkit.Sound.ENDERDRAGON_GROWL, 0.2F, 1.0F);
 					    p.getInventory().addItem(potionstack);
 					    giveMessage = getConfig().getString("GiveMessage").replaceAll("&","§");
 					    p.sendMessage (ChatColor.WHITE + "[" + ChatColor.AQUA + getConfig().getString("Prefix") + ChatColor.WHITE + "] " + ChatColor.RESET + giveMessage);
@@ -235,6 +235,8 @@ public class RedBull extends JavaPlugin implements Listener {
     					}
     				}else{player.sendMessage(ChatColor.DARK_RED + "You do not have permission");}
     			}
+    			else{return false;}
+    			return true;
     		}
         }
         return false;
